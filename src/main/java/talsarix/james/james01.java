@@ -43,7 +43,10 @@ public class james01 extends Activity
         super.onCreate(savedInstanceState);
         
        
-        setContentView(new AxelView(this));
+        AxelView view = new AxelView(this);
+        mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        mSensorManager.registerListener(view, SensorManager.SENSOR_ORIENTATION);
+        setContentView(view);
   
     }
     
