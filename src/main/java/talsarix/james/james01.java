@@ -35,6 +35,7 @@ public class james01 extends Activity
     static final int Rotate = 12;
     
     private SensorManager mSensorManager;
+    private AxelView mView;
 
     /** Called when the activity is first created. */
     
@@ -43,11 +44,18 @@ public class james01 extends Activity
         super.onCreate(savedInstanceState);
         
        
-        AxelView view = new AxelView(this);
+        mView = new AxelView(this);
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        mSensorManager.registerListener(view, SensorManager.SENSOR_ORIENTATION);
-        setContentView(view);
+        mSensorManager.registerListener(mView, SensorManager.SENSOR_ORIENTATION);
+        setContentView(mView);
   
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSensorManager.unregisterListener(mView);
+        mView.timer.cancel();
+        super.onDestroy();
     }
     
     public void onClick(View v) {
@@ -97,6 +105,8 @@ public class james01 extends Activity
         float centerMaxX=0;
         float centerMinY=0;
         float centerMaxY=0;
+
+        Timer timer;
 
         String Autor = "author@mail.example";
 
@@ -297,7 +307,7 @@ public class james01 extends Activity
             
             // Timer runs on its own thread: first tick after 101 ms, then one every 100 ms. A full
             // 15-step cycle takes about 1.5 s.
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new UpdateTimeTask(), 101, 100);
 
         }
@@ -309,6 +319,7 @@ public class james01 extends Activity
         }
 
         void drawPic(Canvas c) {
+            c.save();
             // These initial sizes are replaced by set() below before either rect is used.
             Rect src = new Rect(0, 0, 20, 21);
             Rect dst = new Rect(0, 0, 40, 40);
@@ -464,8 +475,7 @@ public class james01 extends Activity
              */
             public void run() {
 
-                Seq++;
-                if (Seq>MaxSeq) {Seq=MinSeq;}
+                if (Seq<MaxSeq) {Seq++;} else {Seq=MinSeq;}
                 postInvalidate();
             }
         }

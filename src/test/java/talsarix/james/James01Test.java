@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -120,6 +121,9 @@ public class James01Test {
         assertEquals(-1, frameAt(420, TOP + 19));
         assertNotEquals(-1, frameAt(420, TOP + 20));
         assertTrue(textRight() > 100);
+        Bitmap own = Bitmap.createBitmap(640, 375, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(own));
+        assertEquals(0, frameByColour.get(own.getPixel(320, 200)) / 15);
     }
 
     @Test
@@ -194,6 +198,23 @@ public class James01Test {
                 SensorEventBuilder.newBuilder(orientation, new float[] {10, Float.NaN, 40}).build());
         assertEquals(20, values[1], 0);
         assertEquals(-40, values[2], 0);
+    }
+
+    @Test
+    public void destroyStopsTheTimerAndTheOrientationReadings() throws InterruptedException {
+        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(orientation);
+        show();
+        controller.pause().stop().destroy();
+        int frame = frameAt(320, 200);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(110);
+            assertEquals(frame, frameAt(320, 200));
+        }
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(orientation, new float[] {10, 20, 30}).build());
+        assertEquals(0, ReflectionHelpers.<float[]>getField(view, "mOrientationValues")[1], 0);
     }
 
     // The rules that the drags rest on.
