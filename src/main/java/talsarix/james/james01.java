@@ -389,8 +389,8 @@ public class james01 extends Activity
                     // Distances are measured from the last point that produced a change, not from
                     // touch-down. Movements of 10 px or less add up until one axis passes the
                     // threshold.
-                    float divX = java.lang.Math.abs(oldX - event.getX());
-                    float divY = java.lang.Math.abs(oldY - event.getY());
+                    float divX = Math.abs(oldX - event.getX());
+                    float divY = Math.abs(oldY - event.getY());
                     
                     // dragging in the central area moves the picture, elsewhere it rotates/scales
                     if (moveType ==0 && (divX>10 || divY >10) ) {
@@ -406,11 +406,11 @@ public class james01 extends Activity
                             // The offset jumps by the whole accumulated distance (more than 10 px)
                             // at once. Each axis resets its own reference only when it moves.
                             if (divX > 10) {
-                                posX = posX - java.lang.Math.round(oldX - event.getX());
+                                posX = posX - Math.round(oldX - event.getX());
                                 oldX = event.getX();
                             }
                             if (divY > 10) {
-                                posY = posY - java.lang.Math.round(oldY - event.getY());
+                                posY = posY - Math.round(oldY - event.getY());
                                 oldY = event.getY();
                             }
                             break;
