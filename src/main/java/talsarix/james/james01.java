@@ -438,7 +438,7 @@ public class james01 extends Activity
                     if (scale>40) {scale=40;}
                     
                     // rotation wraps around
-                    if (rotation<0) {rotation=MaxRot;}
+                    if (rotation<MinRot) {rotation=MaxRot;}
                     if (rotation>MaxRot) {rotation=MinRot;}
                     
                     // Always on the UI thread here, so invalidate() is used directly.
