@@ -389,11 +389,11 @@ public class james01 extends Activity
                     // Distances are measured from the last point that produced a change, not from
                     // touch-down. Movements of 10 px or less add up until one axis passes the
                     // threshold.
-                    float divX = Math.abs(oldX - event.getX());
-                    float divY = Math.abs(oldY - event.getY());
+                    float distX = Math.abs(oldX - event.getX());
+                    float distY = Math.abs(oldY - event.getY());
                     
                     // dragging in the central area moves the picture, elsewhere it rotates/scales
-                    if (moveType ==0 && (divX>10 || divY >10) ) {
+                    if (moveType ==0 && (distX>10 || distY >10) ) {
                         // Classification uses the finger position at the moment the threshold is
                         // crossed, not where the touch began. The choice then holds until the next
                         // ACTION_DOWN.
@@ -405,11 +405,11 @@ public class james01 extends Activity
                         case Move:
                             // The offset jumps by the whole accumulated distance (more than 10 px)
                             // at once. Each axis resets its own reference only when it moves.
-                            if (divX > 10) {
+                            if (distX > 10) {
                                 posX = posX - Math.round(oldX - event.getX());
                                 oldX = event.getX();
                             }
-                            if (divY > 10) {
+                            if (distY > 10) {
                                 posY = posY - Math.round(oldY - event.getY());
                                 oldY = event.getY();
                             }
@@ -418,11 +418,11 @@ public class james01 extends Activity
                             // Each horizontal step of more than 10 px turns by exactly one
                             // rotation, whatever the drag speed. Dragging left decreases rotation,
                             // dragging right increases it.
-                            if (divX > 10) {
+                            if (distX > 10) {
                                 if (oldX - event.getX()>0) {rotation--;} else {rotation++;}
                                 oldX = event.getX();
                             }
-                            if (divY > 10) {
+                            if (distY > 10) {
                                 // Dragging up (y decreasing) grows the picture by one tenth;
                                 // dragging down shrinks it.
                                 if (oldY - event.getY()>0) {scale++;} else {scale--;}                                
